@@ -6,6 +6,7 @@ import devplugin.ProgramFieldType;
 
 import java.awt.Component;
 import java.awt.Dimension;
+import java.awt.Graphics;
 import java.awt.FlowLayout;
 import java.awt.Font;
 import java.awt.GridBagConstraints;
@@ -30,7 +31,7 @@ import tvbrowser.core.plugin.PluginProxyManager;
  * A JPanel, which visualizes a TV-Program in a compact way.
  * 
  */
-public class CompactProgramInfoPanel extends JPanel {
+public class CompactProgramInfoPanel extends AbstractProgramView {
 
 	/** The serial Version UID */
 	private static final long serialVersionUID = -6194823985537815856L;
@@ -55,6 +56,9 @@ public class CompactProgramInfoPanel extends JPanel {
 	
 	/** The current program */
 	private Program program;
+	
+	/** Whether the mouse is over this panel */
+	private boolean mouseOver;
 	
 	/**
 	 * Creates a new instance of CompactProgramPanel
@@ -244,6 +248,36 @@ public class CompactProgramInfoPanel extends JPanel {
         	aShortDesc.setText(prog.getShortInfo());
         }
 		
+	}
+	
+	/**
+	 * Shows the mouse-over highlight with a focus line; the insets stay as they are.
+	 * 
+	 * @param isMouseOver flag to alter the appearance for a mouse-over effect
+	 */
+	public void setMouseOver(boolean isMouseOver) {
+		mouseOver = isMouseOver;
+		if (isMouseOver) {
+			setBorder(BorderFactory.createCompoundBorder(
+					BorderFactory.createLineBorder(COLOR_CELL_FOCUS_BORDER),
+					BorderFactory.createEmptyBorder(4,4,4,4)));
+		}else {
+			setBorder(BorderFactory.createEmptyBorder(5,5,5,5));
+		}
+		repaint();
+	}
+	
+	/**
+	 * {@inheritDoc}
+	 */
+	@Override
+	protected void paintComponent(Graphics g) {
+		// The background is painted first, so the translucent highlight never adds up.
+		super.paintComponent(g);
+		if (mouseOver) {
+			g.setColor(COLOR_CELL_FOCUS);
+			g.fillRect(0, 0, getWidth(), getHeight());
+		}
 	}
 	
 	/**

@@ -21,11 +21,8 @@ public class MarkedByPluginOverviewPanel extends JPanel {
 	/** the localizer to use */
 	private static final Localizer localizer = Localizer.getLocalizerFor(FenvaRia.class);
 
-	/**
-	 * This one label is shared by all panels. A Swing component has only one parent, so adding it
-	 * here removes it from any other panel.
-	 */
-	private static final JLabel MARKED = new JLabel("<html><br><u>" + localizer.msg("markedByPluginsHeadline","Marks for this program:") + "</u></html>");
+	/** The headline label of this panel */
+	private final JLabel MARKED = new JLabel("<html><br><u>" + localizer.msg("markedByPluginsHeadline","Marks for this program:") + "</u></html>");
 
 	
 	public MarkedByPluginOverviewPanel() {
