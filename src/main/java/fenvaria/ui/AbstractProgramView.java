@@ -3,6 +3,7 @@ package fenvaria.ui;
 import devplugin.Program;
 
 import java.awt.Color;
+import java.awt.Graphics;
 
 import javax.swing.JPanel;
 import javax.swing.UIManager;
@@ -42,6 +43,21 @@ public abstract class AbstractProgramView extends JPanel {
 		COLOR_CELL_FOCUS = col;
 	}
 
+	/** Whether the mouse-over highlight is shown */
+	protected boolean mouseOver;
+
+	/**
+	 * Paints the mouse-over highlight over the background, which is painted first, so the
+	 * translucent colour never adds up.
+	 */
+	@Override
+	protected void paintComponent(Graphics g) {
+		super.paintComponent(g);
+		if (mouseOver) {
+			g.setColor(COLOR_CELL_FOCUS);
+			g.fillRect(0, 0, getWidth(), getHeight());
+		}
+	}
 	
 	/**
 	 * Sets the program that is visualized by this component

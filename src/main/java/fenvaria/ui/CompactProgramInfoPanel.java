@@ -6,7 +6,6 @@ import devplugin.ProgramFieldType;
 
 import java.awt.Component;
 import java.awt.Dimension;
-import java.awt.Graphics;
 import java.awt.FlowLayout;
 import java.awt.Font;
 import java.awt.GridBagConstraints;
@@ -56,9 +55,6 @@ public class CompactProgramInfoPanel extends AbstractProgramView {
 	
 	/** The current program */
 	private Program program;
-	
-	/** Whether the mouse is over this panel */
-	private boolean mouseOver;
 	
 	/**
 	 * Creates a new instance of CompactProgramPanel
@@ -265,19 +261,6 @@ public class CompactProgramInfoPanel extends AbstractProgramView {
 			setBorder(BorderFactory.createEmptyBorder(5,5,5,5));
 		}
 		repaint();
-	}
-	
-	/**
-	 * {@inheritDoc}
-	 */
-	@Override
-	protected void paintComponent(Graphics g) {
-		// The background is painted first, so the translucent highlight never adds up.
-		super.paintComponent(g);
-		if (mouseOver) {
-			g.setColor(COLOR_CELL_FOCUS);
-			g.fillRect(0, 0, getWidth(), getHeight());
-		}
 	}
 	
 	/**

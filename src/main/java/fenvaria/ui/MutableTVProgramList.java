@@ -7,7 +7,6 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.Dimension;
 import java.awt.Font;
-import java.awt.Graphics;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.Insets;
@@ -396,9 +395,6 @@ public class MutableTVProgramList extends JPanel implements ProgramAccess {
 		/** The line */
 		private JLabel lLine = new JLabel();
 
-		/** Whether the mouse is over this view */
-		private boolean mouseOver;
-
 		ListProgramView() {
 			setLayout(new BorderLayout());
 			setBorder(BorderFactory.createEmptyBorder(1, 1, 1, 1));
@@ -414,15 +410,6 @@ public class MutableTVProgramList extends JPanel implements ProgramAccess {
 			setBorder(isMouseOver ? BorderFactory.createLineBorder(COLOR_CELL_FOCUS_BORDER)
 					: BorderFactory.createEmptyBorder(1, 1, 1, 1));
 			repaint();
-		}
-
-		@Override
-		protected void paintComponent(Graphics g) {
-			super.paintComponent(g);
-			if (mouseOver) {
-				g.setColor(COLOR_CELL_FOCUS);
-				g.fillRect(0, 0, getWidth(), getHeight());
-			}
 		}
 	}
 }
