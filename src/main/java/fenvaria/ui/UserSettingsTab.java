@@ -76,10 +76,18 @@ public class UserSettingsTab implements SettingsTab {
 	 * @see devplugin.SettingsTab#createSettingsPanel()
 	 */
 	public JPanel createSettingsPanel() {
-		// Settings are reloaded every time the panel is requested. Because listeners are already
-		// installed, loading values also fires them and brings the enabled states and warning
-		// colours in line with the stored settings.
+		// Settings are reloaded every time the panel is requested. Loading values fires the
+		// listeners only of boxes whose state changes, so the list boxes' listeners are run once
+		// more to bring the enabled states and warning colours in line with the stored settings.
 		loadSettings();
+		JCheckBox[] boxes = { configFavs.cEnableList, configOnAirs.cEnableList,
+				configSoonStarting.cEnableList };
+		for (int i = 0; i < boxes.length; i++) {
+			ChangeListener[] listeners = boxes[i].getChangeListeners();
+			for (int j = 0; j < listeners.length; j++) {
+				listeners[j].stateChanged(new ChangeEvent(boxes[i]));
+			}
+		}
 		return panel;
 	}
 
@@ -266,7 +274,10 @@ public class UserSettingsTab implements SettingsTab {
 			public void actionPerformed(ActionEvent e) {
 				Color col = JColorChooser.showDialog(this,
 						"Farbe wählen", getColor());
-				setColor(col);
+				// Cancel answers null; the button then keeps its colour.
+				if (col != null) {
+					setColor(col);
+				}
 			}
 		};
 	}
