@@ -31,8 +31,4 @@ public class Channel {
     public Icon getIcon() {
         return icon;
     }
-
-    public String toString() {
-        return name;
-    }
 }

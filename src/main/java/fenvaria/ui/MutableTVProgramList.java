@@ -33,9 +33,6 @@ import fenvaria.core.ProgramAccess;
  */
 public class MutableTVProgramList extends JPanel implements ProgramAccess {
 
-	/** List mode: compact view, the start time at its left */
-	private static final int MODE_STANDARD = 0;
-
 	/** List mode: compact view, the start time above it */
 	private static final int MODE_VERTICAL = 1;
 
@@ -48,7 +45,7 @@ public class MutableTVProgramList extends JPanel implements ProgramAccess {
 	/** The panel holding the rows */
 	private JPanel pRows;
 
-	/** The current list mode */
+	/** The current list mode; 0 shows the compact view with the start time at its left */
 	private int listMode;
 
 	/** The width of the view column in pixels */
@@ -107,7 +104,7 @@ public class MutableTVProgramList extends JPanel implements ProgramAccess {
 	 * Creates a new instance of MutableTVProgramList
 	 * 
 	 * @param title The headline
-	 * @param listMode The list mode, one of the MODE constants
+	 * @param listMode The list mode: 0 standard, 1 standard vertical, 2 list
 	 */
 	public MutableTVProgramList(String title, int listMode) {
 		this.listMode = listMode;
