@@ -28,6 +28,7 @@ public class ObserverDialog extends JDialog {
      * @param owner The parent frame.
      */
     public ObserverDialog(Frame owner) {
+        super(owner);
         
         // The components must exist before they are added to the content pane; pack() then sizes
         // the dialog from them, so getWidth() in show() is only valid after this constructor ran.

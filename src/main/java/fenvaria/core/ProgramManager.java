@@ -34,9 +34,10 @@ public class ProgramManager {
     private TVDataListenerHandler listenerHandlers = null;
     /**
      * Guards against re-entry: program change listeners and the midnight timer both call
-     * retrieveTvData(), and a call made while loading is dropped, not queued.
+     * retrieveTvData(), and a call made while loading is dropped, not queued. It is checked and
+     * set under the manager's lock, so the timer thread and the UI thread never load at once.
      */
-    private boolean loading = false;
+    private volatile boolean loading = false;
     
     private Program[] onAirPrograms = new Program[0];
     private DataChangeListener onAirChangeListener = new DataChangeListener();
@@ -74,15 +75,15 @@ public class ProgramManager {
     /**
      * The stored array itself is returned; it is replaced, not changed, on reload.
      */
-    public Program[] getCurrentlyOnAirPrograms() {
+    public synchronized Program[] getCurrentlyOnAirPrograms() {
         return onAirPrograms;
     }
     
-    public Program[] getFavoritesAndRemindedsOfToday() {
+    public synchronized Program[] getFavoritesAndRemindedsOfToday() {
         return favoritesPrograms;
     }
     
-    public Program[] getSoonStartingPrograms() {
+    public synchronized Program[] getSoonStartingPrograms() {
         return soonStartingPrograms;
     }
     
@@ -124,11 +125,13 @@ public class ProgramManager {
     
     private void retrieveTvData() {
         
-        if (loading == true) {
-            return;
+        synchronized (this) {
+            if (loading == true) {
+                return;
+            }
+            loading = true;
         }
         
-        loading = true;
         ArrayList onAirs = new ArrayList();
         ArrayList favRems = new ArrayList();
         ArrayList soonPrgs = new ArrayList();
@@ -187,15 +190,16 @@ public class ProgramManager {
         }
         
         
-        // The lock is on the old array, while the field is reassigned inside the block.
-        synchronized (favoritesPrograms) {
+        // The lock is on the manager, as in the getters, so no reader gets an array before it is
+        // sorted.
+        synchronized (this) {
             favoritesPrograms = (Program[]) (Program[]) favRems.toArray(new Program[0]);
             Arrays.sort(favoritesPrograms, TVDATA_COMPARATOR);
         }
-        synchronized (onAirPrograms) {
+        synchronized (this) {
             onAirPrograms = (Program[]) (Program[]) onAirs.toArray(new Program[0]);
         }
-        synchronized (soonStartingPrograms) {
+        synchronized (this) {
             soonStartingPrograms = (Program[]) (Program[]) soonPrgs.toArray(new Program[0]);
             Arrays.sort(soonStartingPrograms, TVDATA_COMPARATOR);
         }

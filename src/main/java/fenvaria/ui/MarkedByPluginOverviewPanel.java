@@ -50,7 +50,9 @@ public class MarkedByPluginOverviewPanel extends JPanel {
 			  add(label);
 			}
 		}
-		// This is needed after replacing children so the new labels are laid out.
+		// This is needed after replacing children so the new labels are laid out and the old ones
+		// are painted over, also where the panel keeps its size.
 		revalidate();
+		repaint();
 	}	
 }
