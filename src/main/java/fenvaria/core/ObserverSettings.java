@@ -74,7 +74,7 @@ public class ObserverSettings {
      * @return <code>true</code> when the dialog should be always on top, otherwise <code>false</code>.
      */
     public static boolean isAlwaysOnTop() {
-        String val = (String) props.getProperty("window.alwaysOnTop");
+        String val = props.getProperty("window.alwaysOnTop");
         // A missing key gives false, since Boolean parses null as false.
         return new Boolean(val).booleanValue();
     }
@@ -92,7 +92,7 @@ public class ObserverSettings {
      * @return <code>true</code> the dialog is automatically shown, otherwise <code>false</code>.
      */
     public static boolean isAutoStart() {
-        String val = (String) props.getProperty("window.autoStart");
+        String val = props.getProperty("window.autoStart");
         return new Boolean(val).booleanValue();
     }
     
@@ -109,7 +109,7 @@ public class ObserverSettings {
      * @return the column width
      */
     public static int getColumnWidth() {
-        String val = (String) props.getProperty("window.columnWidth");
+        String val = props.getProperty("window.columnWidth");
         Integer intVal = null;
         try {
             intVal = new Integer(val);
@@ -168,7 +168,7 @@ public class ObserverSettings {
      * @return <code>true</code>, if tooltips has to be shown, otherwise <code>false</code>.
      */
     public static boolean isShowTooltips() {
-        String val = (String) props.getProperty("window.tooltips");
+        String val = props.getProperty("window.tooltips");
         return new Boolean(val).booleanValue();
     }    
     
@@ -178,7 +178,7 @@ public class ObserverSettings {
      * @return Seconds
      */
     public static int getAutoExpandCloseDelay() {
-        String val = (String) props.getProperty("functions.autoExpand.closeDelay");
+        String val = props.getProperty("functions.autoExpand.closeDelay");
         Integer intVal = null;
         try {
             intVal = new Integer(val);

@@ -193,14 +193,14 @@ public class ProgramManager {
         // The lock is on the manager, as in the getters, so no reader gets an array before it is
         // sorted.
         synchronized (this) {
-            favoritesPrograms = (Program[]) (Program[]) favRems.toArray(new Program[0]);
+            favoritesPrograms = (Program[]) favRems.toArray(new Program[0]);
             Arrays.sort(favoritesPrograms, TVDATA_COMPARATOR);
         }
         synchronized (this) {
-            onAirPrograms = (Program[]) (Program[]) onAirs.toArray(new Program[0]);
+            onAirPrograms = (Program[]) onAirs.toArray(new Program[0]);
         }
         synchronized (this) {
-            soonStartingPrograms = (Program[]) (Program[]) soonPrgs.toArray(new Program[0]);
+            soonStartingPrograms = (Program[]) soonPrgs.toArray(new Program[0]);
             Arrays.sort(soonStartingPrograms, TVDATA_COMPARATOR);
         }
         
