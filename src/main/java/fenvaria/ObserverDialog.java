@@ -65,7 +65,7 @@ public class ObserverDialog extends JDialog {
         //  Try to restore the dialog position
         Dimension dim = Toolkit.getDefaultToolkit().getScreenSize();
         Point loc = ObserverSettings.getWindowLocation();
-        if ((loc) != null) {
+        if (loc != null) {
             setLocation(loc);
         } else {
             // Without a saved location the dialog goes to the top-right corner, 5 pixels in from

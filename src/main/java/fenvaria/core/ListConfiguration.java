@@ -40,8 +40,7 @@ public class ListConfiguration {
     public boolean isEnabled() {
         // A missing or non-"true" value reads as false, so a list is disabled until setDefaults()
         // or setEnabled(true) stores the key.
-        boolean val = ObserverSettings.parseBoolean(ObserverSettings.getProperty(listname + ".show"));
-        return val;
+        return ObserverSettings.parseBoolean(ObserverSettings.getProperty(listname + ".show"));
     }
     
     /**
@@ -59,8 +58,7 @@ public class ListConfiguration {
      */
     public int getVisibleRows() {
         // Falls back to 2 rows when the key is missing or not a number.
-        int res = ObserverSettings.parseInt(ObserverSettings.getProperty(listname + ".rows"), 2);
-        return res; 
+        return ObserverSettings.parseInt(ObserverSettings.getProperty(listname + ".rows"), 2);
     }
     
     /**
@@ -78,8 +76,7 @@ public class ListConfiguration {
      * @return rotation status
      */
     public boolean isRotating() {
-        boolean res = ObserverSettings.parseBoolean(ObserverSettings.getProperty(listname + ".rotate"));
-        return res;
+        return ObserverSettings.parseBoolean(ObserverSettings.getProperty(listname + ".rotate"));
     }
     
     /**
@@ -98,8 +95,7 @@ public class ListConfiguration {
      */
     public int getRotationDelay() {
         // Falls back to 10 seconds when the key is missing or not a number.
-        int res = ObserverSettings.parseInt(ObserverSettings.getProperty(listname + ".rotationDelay"), 10);
-        return res;
+        return ObserverSettings.parseInt(ObserverSettings.getProperty(listname + ".rotationDelay"), 10);
     }
 
     /**
@@ -118,8 +114,7 @@ public class ListConfiguration {
      */
     public int getListMode() {
         // Falls back to mode 0 when the key is missing or not a number.
-        int res = ObserverSettings.parseInt(ObserverSettings.getProperty(listname + ".listMode"), 0);
-        return res;
+        return ObserverSettings.parseInt(ObserverSettings.getProperty(listname + ".listMode"), 0);
     }
     
     /**
@@ -137,8 +132,7 @@ public class ListConfiguration {
      * @return true, if entries are automatically expaned
      */
     public boolean isAutoExpanding() {
-        boolean res = ObserverSettings.parseBoolean(ObserverSettings.getProperty(listname + ".autoExpand"));
-        return res;
+        return ObserverSettings.parseBoolean(ObserverSettings.getProperty(listname + ".autoExpand"));
     }
     
     /**

@@ -258,8 +258,7 @@ public class ObserverSettings {
      * @return true if String is "true"
      */
     public static boolean parseBoolean(String value) {
-        boolean res = Boolean.valueOf(value).booleanValue();
-        return res;
+        return Boolean.valueOf(value).booleanValue();
     }
     
     /**
@@ -274,8 +273,7 @@ public class ObserverSettings {
         try {
             // A null or non-numeric value returns defValue, since Integer throws
             // NumberFormatException for both.
-            int res = new Integer(value).intValue();
-            return res;
+            return new Integer(value).intValue();
         } catch (NumberFormatException e) {
             return defValue;
         }

@@ -548,9 +548,7 @@ public class UserSettingsTab implements SettingsTab {
 			Object inv = field.get(this); //null would suffice
 			// A null parameter array for the varargs call means a method with no parameters.
 			Method getWidth = inv.getClass().getMethod("getInt", null);
-			Object res = getWidth.invoke(inv, null);
-			Integer i = (Integer)res;
-			return i.intValue();
+			return ((Integer) getWidth.invoke(inv, null)).intValue();
 		} catch (Exception e) {
 			return -1;
 		}	
