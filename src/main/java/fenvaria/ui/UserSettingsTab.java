@@ -261,9 +261,9 @@ public class UserSettingsTab implements SettingsTab {
 		// The range is 0 to 120 seconds, and 0 switches the automatic collapse off.
 		sCollapseDelay = new JSpinner(new SpinnerNumberModel(20, 0, 120, 1));
 
-		// The orientation is 0 (horizontal), the range is 50 to 300, and the initial value is 50.
-		// loadSettings replaces it with the stored width.
-		sColumnWidth = new JSlider(0, 50, 300, 50);
+		// The range is 50 to 300, and the initial value is 50. loadSettings replaces it with the
+		// stored width.
+		sColumnWidth = new JSlider(JSlider.HORIZONTAL, 50, 300, 50);
 		bColumnWidthDefault = new JButton("Standard");
 		bColumnWidthProgramTable = new JButton("von Programmtabelle übernehmen");
 		// -1 means the host's column width could not be read, so there is nothing to copy.
