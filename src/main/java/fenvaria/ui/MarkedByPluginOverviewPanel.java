@@ -22,7 +22,7 @@ public class MarkedByPluginOverviewPanel extends JPanel {
 	private static final Localizer localizer = Localizer.getLocalizerFor(FenvaRia.class);
 
 	/** The headline label of this panel */
-	private final JLabel MARKED = new JLabel("<html><br><u>" + localizer.msg("markedByPluginsHeadline","Marks for this program:") + "</u></html>");
+	private final JLabel lHeadline = new JLabel("<html><br><u>" + localizer.msg("markedByPluginsHeadline","Marks for this program:") + "</u></html>");
 
 	
 	public MarkedByPluginOverviewPanel() {
@@ -43,7 +43,7 @@ public class MarkedByPluginOverviewPanel extends JPanel {
 		// The headline appears only if at least one plugin marks the program; otherwise the panel
 		// stays empty.
 		if (marked.length > 0) {
-			add(MARKED);
+			add(lHeadline);
 		
 			for (int i = 0; i < marked.length; i++) {
 			  JLabel label = new JLabel(marked[i].getProgramTableIconText(), marked[i].getMarkIcon(), SwingUtilities.LEFT);
