@@ -191,15 +191,11 @@ public class ProgramManager {
         
         
         // The lock is on the manager, as in the getters, so no reader gets an array before it is
-        // sorted.
+        // sorted, and the three arrays are replaced together.
         synchronized (this) {
             favoritesPrograms = (Program[]) favRems.toArray(new Program[0]);
             Arrays.sort(favoritesPrograms, TVDATA_COMPARATOR);
-        }
-        synchronized (this) {
             onAirPrograms = (Program[]) onAirs.toArray(new Program[0]);
-        }
-        synchronized (this) {
             soonStartingPrograms = (Program[]) soonPrgs.toArray(new Program[0]);
             Arrays.sort(soonStartingPrograms, TVDATA_COMPARATOR);
         }
